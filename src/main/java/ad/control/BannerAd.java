@@ -177,7 +177,7 @@ public class BannerAd implements BannerController {
                 AdLog.d(getTag(), getAdType(BannerAd.this) + " show");
 
                 // The report's callback receives the status and feeds it to handleStatus.
-                AdReporter.getInstance().reportShowWithCallback(getActivity(BannerAd.this), getAdType(BannerAd.this), getAdUnitId(BannerAd.this), null, this::handleStatus);
+                AdReporter.getInstance().reportShow(getActivity(BannerAd.this), getAdType(BannerAd.this), getAdUnitId(BannerAd.this), null, this::handleStatus);
 
             }
 

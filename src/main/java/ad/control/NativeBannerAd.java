@@ -33,7 +33,7 @@ import api.AdController;
 
 import report.AdReporter;
 
-import slot.AdSlot;
+import adslot.AdSlot;
 
 import util.AdLog;
 import util.DisplayUtils;
@@ -76,7 +76,7 @@ public class NativeBannerAd implements AdController {
         if(!TextUtils.isEmpty(vivoAdId)){
             codeIds = vivoAdId.split(",");
         }
-        if(AdConfigHolder.config.getBannerMode().equals(1) || isFullWidth){
+        if(AdConfigHolder.INSTANCE.getBannerMode().equals(1) || isFullWidth){
             // Full width uses the shorter side of the screen
             DisplayMetrics dm = this.activity.getResources().getDisplayMetrics();
             // On a 1080x2340 screen this gives 1080 in either orientation.
@@ -196,7 +196,7 @@ public class NativeBannerAd implements AdController {
                         findViewById(R.id.com_ht_adsdk_banner_container);
                 // The container is emptied first so that it only ever holds the newest banner.
                 container.removeAllViews();
-                container.setAlpha(AdConfigHolder.config.getBannerAlpha().floatValue());
+                container.setAlpha(AdConfigHolder.INSTANCE.getBannerAlpha().floatValue());
                 container.addView(adView);
 
                 // Attach the banner layout if it is not shown yet

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ht.adsdk.ResourceIds;
+import com.ht.adsdk.R;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.AdPositions;
 import com.ht.adsdk.core.model.Position;
@@ -114,7 +114,7 @@ public class NativePatchAd implements PatchAd {
     public final void closePatch() {
 
         if (patchLayout != null) {
-            FrameLayout imageView = patchLayout.findViewById(ResourceIds.ViewIds.patch_ad_view);
+            FrameLayout imageView = patchLayout.findViewById(R.id.patch_ad_view);
             imageView.setVisibility(View.INVISIBLE);
         }
         if (expressView != null) {
@@ -214,7 +214,7 @@ public class NativePatchAd implements PatchAd {
                 closePatch();
                 callback.onAdClicked();
                 // The click is reported against the id of the most recent request.
-                AdReporter.getInstance().reportClick(activity, AdSlot.AdType.NATIVE_XXL,
+                AdReporter.getInstance().reportClick(activity, AdSlot.AdFormat.NATIVE_XXL,
                         adIds[adIndex], null);
             }
 
@@ -254,7 +254,7 @@ public class NativePatchAd implements PatchAd {
                 if (listener != null) {
                     listener.onShow();
                 }
-                AdReporter.getInstance().reportShow(activity, AdSlot.AdType.NATIVE_XXL,
+                AdReporter.getInstance().reportShow(activity, AdSlot.AdFormat.NATIVE_XXL,
                         adIds[adIndex], null, s -> {
                         });
             }
@@ -312,13 +312,13 @@ public class NativePatchAd implements PatchAd {
         if (initialized) {
 
             // Inflated with no parent; it is attached to the decor view at the end of this method.
-            patchLayout = (LinearLayout) LayoutInflater.from(activity).inflate(ResourceIds.LayoutIds.com_ht_adsdk_layout_native_patch, null);
-            LinearLayout linearLayout = patchLayout.findViewById(ResourceIds.ViewIds.patch_linear_layout);
-            FrameLayout imageView = patchLayout.findViewById(ResourceIds.ViewIds.patch_ad_view);
-            ImageView closeView = patchLayout.findViewById(ResourceIds.ViewIds.btn_rest_close);
-            ImageView claimButton = patchLayout.findViewById(ResourceIds.ViewIds.btn_claim);
-            TextView tvTitle = patchLayout.findViewById(ResourceIds.ViewIds.patch_title);
-            TextView tvContent = patchLayout.findViewById(ResourceIds.ViewIds.patch_content);
+            patchLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.com_ht_adsdk_layout_native_patch, null);
+            LinearLayout linearLayout = patchLayout.findViewById(R.id.patch_linear_layout);
+            FrameLayout imageView = patchLayout.findViewById(R.id.patch_ad_view);
+            ImageView closeView = patchLayout.findViewById(R.id.btn_rest_close);
+            ImageView claimButton = patchLayout.findViewById(R.id.btn_claim);
+            TextView tvTitle = patchLayout.findViewById(R.id.patch_title);
+            TextView tvContent = patchLayout.findViewById(R.id.patch_content);
             // The buttons are wired on every inflation because the layout is rebuilt each time.
             closeView.setOnClickListener(v -> onCloseClicked(v));
             claimButton.setOnClickListener(v -> onRewardClicked(v));
@@ -334,7 +334,7 @@ public class NativePatchAd implements PatchAd {
                 tvContent.setText(patchContent);
             }
 
-            FrameLayout rewardView = patchLayout.findViewById(ResourceIds.ViewIds.patch_reward);
+            FrameLayout rewardView = patchLayout.findViewById(R.id.patch_reward);
 
             // Native mode shows the reward area next to the ad over a dimmed, clickable
             // full-layout background. The 120 margin is in pixels because setMargins takes pixels.

@@ -33,7 +33,7 @@ public class SceneAdHandler implements SceneController {
 			return;
 		}
 		if (AdConfigHolder.patchAdEnabled) {
-			HtAdManager.getInstance().getPatchAd().show(new PatchAdListener() {
+			HtAdManager.getInstance().getPatchAd().showPatch(new PatchAdListener() {
 				@Override
 				public void onAdClick() {
 					super.onAdClick();

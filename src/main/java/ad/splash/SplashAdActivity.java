@@ -3,7 +3,7 @@
  * container from the layout. Subclasses must call initAdListeners before loadSplashAd, because
  * loadSplashAd passes loadListener and the success callback adds the ad view to splashContainer. A
  * successful load attaches the interaction listener and adds the ad view. Skip, time-over and
- * failure only remove that view. The resumeReady flag, driven by onPause, onResume and
+ * failure remove that view and close the splash. The resumeReady flag, driven by onPause, onResume and
  * handleResume, decides when closeSplash runs beforeFinish and then finish.
  */
 package ad.splash;
@@ -163,11 +163,11 @@ public abstract class SplashAdActivity extends BaseActivity {
 	}
 
 	public void removeSplashView() {
-		// This only detaches the ad view and leaves splashView set. Closing the activity is left
-		// to closeSplash.
+		// Detaches the ad view, leaving splashView set, and closes the splash.
 		if (splashView != null) {
 			splashContainer.removeView(splashView);
 		}
+		closeSplash();
 	}
 
 	@Override

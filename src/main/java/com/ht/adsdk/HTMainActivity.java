@@ -44,7 +44,7 @@ import ad.splash.SplashAdActivity;
 import manager.HtAdManager;
 
 import common.PrivacyDialog;
-import common.AdLog;
+import util.AdLog;
 import common.SpUtils;
 import common.SplashAdLoader;
 

@@ -72,7 +72,7 @@ public class HTTestActivity extends BaseActivity {
 	}
 
 	public static void onBannerClick(View view) {
-		HtAdManager.getInstance().getBannerAd().display();
+		HtAdManager.getInstance().getBannerAd().showAd();
 	}
 
 	public static void onZxr1Click(View view) {
@@ -80,7 +80,7 @@ public class HTTestActivity extends BaseActivity {
 	}
 
 	public static void onBobanClick(View view) {
-		HtAdManager.getInstance().getBobanAd().display();
+		HtAdManager.getInstance().getBobanAd().showAd();
 	}
 
 	public static void onZxr2Click(View view) {

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the vivo ad SDK, which cannot be had here: a banner. loadAd answers later with a placeholder view, or fails on an empty ad unit id;
+ * a destroyed banner answers nothing more.
+ */
+package com.vivo.mobilead.unified.banner;
+
+import android.app.Activity;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.PlaceholderAdView;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public class UnifiedVivoBannerAd {
+    private final Activity activity;
+    private final AdParams params;
+    private final UnifiedVivoBannerAdListener listener;
+    private boolean destroyed;
+
+    public UnifiedVivoBannerAd(Activity activity, AdParams params, UnifiedVivoBannerAdListener listener) {
+        this.activity = activity;
+        this.params = params;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        PlaceholderAdView.post(() -> {
+            if (destroyed) {
+                return;
+            }
+            VivoAdError error = PlaceholderAdView.check(params);
+            if (error != null) {
+                listener.onAdFailed(error);
+                return;
+            }
+            PlaceholderAdView view = new PlaceholderAdView(activity, "横幅广告 " + params.getPositionId());
+            view.setActions(() -> {
+                if (!destroyed) {
+                    listener.onAdShow();
+                }
+            }, listener::onAdClick);
+            listener.onAdReady(view);
+        }, 0);
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}
