@@ -1,5 +1,6 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: init answers later on the main thread, failing when the media id is empty.
+ * Stand-in for the vivo ad SDK, which cannot be had here: init answers later on the main thread,
+ * failing when the media id is empty.
  */
 package com.vivo.mobilead.manager;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: a banner. loadAd answers later with a placeholder view, or fails on an empty ad unit id;
- * a destroyed banner answers nothing more.
+ * Stand-in for the vivo ad SDK, which cannot be had here: a banner. loadAd answers later with a
+ * placeholder view, or fails on an empty ad unit id; a destroyed banner answers nothing more.
  */
 package com.vivo.mobilead.unified.banner;
 
@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.PlaceholderAdView;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoBannerAd {
     private final Activity activity;
@@ -23,13 +22,12 @@ public class UnifiedVivoBannerAd {
     }
 
     public void loadAd() {
-        PlaceholderAdView.post(() -> {
-            if (destroyed) {
-                return;
-            }
-            VivoAdError error = PlaceholderAdView.check(params);
-            if (error != null) {
+        PlaceholderAdView.answer(params, error -> {
+            if (!destroyed) {
                 listener.onAdFailed(error);
+            }
+        }, () -> {
+            if (destroyed) {
                 return;
             }
             PlaceholderAdView view = new PlaceholderAdView(activity, "横幅广告 " + params.getPositionId());
@@ -39,7 +37,7 @@ public class UnifiedVivoBannerAd {
                 }
             }, listener::onAdClick);
             listener.onAdReady(view);
-        }, 0);
+        });
     }
 
     public void destroy() {

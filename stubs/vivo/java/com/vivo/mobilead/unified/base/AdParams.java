@@ -1,6 +1,7 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: the request of one ad unit. The stand-in serves each request at once, so of the settings
- * only the position id (the ad unit id) changes what it does.
+ * Stand-in for the vivo ad SDK, which cannot be had here: the request of one ad unit. The stand-in
+ * serves each request at once, so of the settings only the position id (the ad unit id) changes
+ * what it does.
  */
 package com.vivo.mobilead.unified.base;
 

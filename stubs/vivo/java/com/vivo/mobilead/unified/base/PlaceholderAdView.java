@@ -1,7 +1,7 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: the plain view that every stand-in ad shows, and the main-thread posting through which the
- * stand-in answers later, as the SDK does. Attaching the view runs its show action and clicking it
- * runs its click action.
+ * Stand-in for the vivo ad SDK, which cannot be had here: the plain view that every stand-in ad
+ * shows, and the main-thread posting through which the stand-in answers later, as the SDK does.
+ * Attaching the view runs its show action and clicking it runs its click action.
  */
 package com.vivo.mobilead.unified.base;
 
@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import java.util.function.Consumer;
 
 public class PlaceholderAdView extends TextView {
     private Runnable onShow;
@@ -48,9 +50,15 @@ public class PlaceholderAdView extends TextView {
     }
 
     /**
-     * The error the SDK answers a request with, or null when it can serve it.
+     * Answers a request later: failed when its position id is empty, else ready.
      */
-    public static VivoAdError check(AdParams params) {
-        return TextUtils.isEmpty(params.getPositionId()) ? new VivoAdError(VivoAdError.ERROR_EMPTY_ID, "position id is empty") : null;
+    public static void answer(AdParams params, Consumer<VivoAdError> failed, Runnable ready) {
+        post(() -> {
+            if (TextUtils.isEmpty(params.getPositionId())) {
+                failed.accept(new VivoAdError(VivoAdError.ERROR_EMPTY_ID, "position id is empty"));
+            } else {
+                ready.run();
+            }
+        }, 0);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: a native express ad. loadAd answers later with a placeholder view, or fails on an empty
- * ad unit id.
+ * Stand-in for the vivo ad SDK, which cannot be had here: a native express ad. loadAd answers
+ * later with a placeholder view, or fails on an empty ad unit id.
  */
 package com.vivo.mobilead.unified.nativead;
 
@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.PlaceholderAdView;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoNativeExpressAd {
     private final Activity activity;
@@ -22,15 +21,10 @@ public class UnifiedVivoNativeExpressAd {
     }
 
     public void loadAd() {
-        PlaceholderAdView.post(() -> {
-            VivoAdError error = PlaceholderAdView.check(params);
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        PlaceholderAdView.answer(params, listener::onAdFailed, () -> {
             VivoNativeExpressView view = new VivoNativeExpressView(activity, "原生广告 " + params.getPositionId());
             view.setActions(() -> listener.onAdShow(view), () -> listener.onAdClick(view));
             listener.onAdReady(view);
-        }, 0);
+        });
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: the view of a native express ad, a placeholder that reports show when attached and click
- * when clicked until it is destroyed.
+ * Stand-in for the vivo ad SDK, which cannot be had here: the view of a native express ad, a
+ * placeholder that reports show when attached and click when clicked until it is destroyed.
  */
 package com.vivo.mobilead.unified.nativead;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: a reward video. loadAd answers later that it is ready, or fails on an empty ad unit id;
- * showing reports show, the verified reward and then close.
+ * Stand-in for the vivo ad SDK, which cannot be had here: a reward video. loadAd answers later
+ * that it is ready, or fails on an empty ad unit id; showing reports show, the verified reward and
+ * then close.
  */
 package com.vivo.mobilead.unified.reward;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.PlaceholderAdView;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoRewardVideoAd {
     private final AdParams params;
@@ -20,14 +20,7 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
-        PlaceholderAdView.post(() -> {
-            VivoAdError error = PlaceholderAdView.check(params);
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                listener.onAdReady();
-            }
-        }, 0);
+        PlaceholderAdView.answer(params, listener::onAdFailed, listener::onAdReady);
     }
 
     public void showAd(Activity activity) {

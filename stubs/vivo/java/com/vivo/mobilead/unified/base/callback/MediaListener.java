@@ -1,5 +1,6 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: video events of an ad; the stand-in's placeholders play no video.
+ * Stand-in for the vivo ad SDK, which cannot be had here: video events of an ad; the stand-in's
+ * placeholders play no video.
  */
 package com.vivo.mobilead.unified.base.callback;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: loads a splash ad. loadAd answers later with a splash, or fails on an empty ad unit id;
- * destroy ends the splash it loaded.
+ * Stand-in for the vivo ad SDK, which cannot be had here: loads a splash ad. loadAd answers later
+ * with a splash, or fails on an empty ad unit id; destroy ends the splash it loaded.
  */
 package com.vivo.mobilead.unified.splash.pro;
 
@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.PlaceholderAdView;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class ProVivoSplashAd {
     private final Activity activity;
@@ -23,15 +22,10 @@ public class ProVivoSplashAd {
     }
 
     public void loadAd() {
-        PlaceholderAdView.post(() -> {
-            VivoAdError error = PlaceholderAdView.check(params);
-            if (error != null) {
-                listener.onAdFailed(error);
-                return;
-            }
+        PlaceholderAdView.answer(params, listener::onAdFailed, () -> {
             splashAd = new VSplashAd(activity, params.getPositionId());
             listener.onAdLoadSuccess(splashAd);
-        }, 0);
+        });
     }
 
     public void destroy() {

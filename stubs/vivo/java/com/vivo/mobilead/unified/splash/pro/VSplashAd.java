@@ -1,6 +1,7 @@
 /*
- * Stand-in for the vivo ad SDK, which cannot be had here: a loaded splash ad. Its placeholder view reports show when attached and click when
- * clicked, and the splash ends by itself (time over) SHOW_MILLIS after it shows.
+ * Stand-in for the vivo ad SDK, which cannot be had here: a loaded splash ad. Its placeholder view
+ * reports show when attached and click when clicked, and the splash ends by itself (time over)
+ * SHOW_MILLIS after it shows.
  */
 package com.vivo.mobilead.unified.splash.pro;
 
