@@ -71,10 +71,6 @@ public class HtAdManager {
         VivoAdManager.getInstance().init(context, config, callback);
     }
 
-    public Activity getCurrentActivity() {
-        return currentActivity;
-    }
-
     public void setCurrentActivity(Activity activity) {
         if (activity == currentActivity) {
             return;

@@ -48,7 +48,7 @@ public abstract class AppTestBase {
     protected static void run(long millis) {
         for (long ms = 0; ms < millis; ms += 100) {
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
