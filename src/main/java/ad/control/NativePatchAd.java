@@ -102,6 +102,9 @@ public class NativePatchAd implements PatchAd {
         if (!TextUtils.isEmpty(adIds)) {
             // A value such as "a,b" yields ["a","b"], which loadNativeAd cycles through in order.
             this.adIds = adIds.split(",");
+        } else {
+            // An empty value yields one empty id, whose requests fail like any empty id.
+            this.adIds = new String[]{""};
         }
         // Builds the listeners and starts a background preload with no pending show.
         initialize();
@@ -154,9 +157,8 @@ public class NativePatchAd implements PatchAd {
     }
 
     public final void removePatchView() {
-        // Until onAdShow has fired, this returns without detaching anything, even if a layout was
-        // already inflated.
-        if (!patchVisible) return;
+        // With nothing shown and no layout inflated, there is nothing to detach.
+        if (!patchVisible && patchLayout == null) return;
         if (patchLayout != null && patchLayout.getParent() != null) {
             ((ViewGroup) patchLayout.getParent()).removeView(patchLayout);
         }
@@ -211,11 +213,12 @@ public class NativePatchAd implements PatchAd {
             @Override
             public void onAdClick(VivoNativeExpressView vivoNativeExpressView) {
                 AdLog.d(LOG_TAG, "onAdClick");
-                closePatch();
-                callback.onAdClicked();
-                // The click is reported against the id of the most recent request.
+                // Reported before closePatch, whose next load advances the index, so the click
+                // counts against the id of the shown ad.
                 AdReporter.getInstance().reportClick(activity, AdSlot.AdFormat.NATIVE_XXL,
                         adIds[adIndex], null);
+                closePatch();
+                callback.onAdClicked();
             }
 
             @Override
@@ -379,6 +382,8 @@ public class NativePatchAd implements PatchAd {
 
     public void applyPosition(Position position) {
 
+        // Margins of an earlier position are cleared; only this position's positive ones are set.
+        layoutParams.setMargins(0, 0, 0, 0);
         // Kept as the vertical gravity when pos is neither TOP nor BOTTOM.
         int gravityVer = 16;
         //垂直布局
@@ -433,8 +438,9 @@ public class NativePatchAd implements PatchAd {
             expressView.destroy();
             expressView = null;
         }
-        // Only the ad view and activity are released. A patch layout already attached stays in the
-        // view tree.
+        // Only the ad view and activity are released, and an ad that arrives later is not shown. A
+        // patch layout already attached stays in the view tree.
+        pendingShow = false;
         activity = null;
     }
 
@@ -443,8 +449,7 @@ public class NativePatchAd implements PatchAd {
         if (!initialized) return;
         this.listener = listener;
         this.nativeMode = true;
-        // Forces a centered placement with zero margins. Because those margins are not positive,
-        // applyPosition changes only the gravity.
+        // Forces a centered placement with zero margins.
         position = new Position(AdPositions.VerticalPos.CENTER.name(), AdPositions.HorizontalAlign.CENTER.name(), 0, 0);
 
         applyPosition(position);

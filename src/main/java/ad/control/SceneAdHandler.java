@@ -50,9 +50,6 @@ public class SceneAdHandler implements SceneController {
 				public void onAdClose() {
 					super.onAdClose();
 					sendAdType(getAdType(SceneAdHandler.this));
-					// Pairs with the increment in onAdShow, so the count goes back down when the
-					// patch ad closes.
-					HTMonitor.patchAdShowCount.getAndDecrement();
 					HTMonitor.lastPatchAdTime = System.currentTimeMillis();
 					HTMonitor.setPatchAdShowing(false);
 				}

@@ -165,9 +165,10 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.Li
      */
     @Override
     public void onPrivacyAccepted() {
-        // Consent is stored under KEY_PRIVACY before SDK init starts; privacyPending keeps its
-        // first-run value for this session.
+        // Consent is stored under KEY_PRIVACY and mirrored into AdConfigHolder before SDK init
+        // starts; privacyPending keeps its first-run value for this session.
         SpUtils.putBoolean(getApplicationContext(), "KEY_PRIVACY", true);
+        AdConfigHolder.setPrivacyAgreed(getApplicationContext(), true);
         initAdSdk();
     }
 

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.vivoPrivilege.HTViVoPrivilegManager;
 
 import org.junit.Test;
@@ -75,6 +76,7 @@ public class LaunchTest extends AppTestBase {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(100);
         assertTrue(SpUtils.isPrivacyAgreed(activity));
+        assertTrue(AdConfigHolder.privacyAgreed);
 
         waitUntil(() -> activity.splashContainer.getChildCount() > 0);
         assertEquals(View.VISIBLE, activity.progressContainer.getVisibility());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ht.adsdk.core.config.AdPositions;
@@ -54,7 +55,7 @@ public class SceneTest extends AppTestBase {
         activity.getWindow().getDecorView().findViewById(R.id.btn_rest_close).performClick();
         assertNull(patch());
         assertFalse(HTMonitor.patchAdShowing);
-        assertEquals(shown, HTMonitor.patchAdShowCount.get());
+        assertEquals(shown + 1, HTMonitor.patchAdShowCount.get());
         waitUntil(() -> reported("show", "INTERSTITIAL"));
     }
 
@@ -73,6 +74,14 @@ public class SceneTest extends AppTestBase {
         triggerScene("1");
         waitUntil(() -> reported("show", "INTERSTITIAL"));
         assertTrue(reported("error", "NATIVE_EXPRESS"));
+        assertNull(patch());
+    }
+
+    @Test
+    public void emptyPatchIdShowsTheSceneAd() throws Exception {
+        config("{\"adUnitIds\": {\"NATIVE_XXL\": \"\"}}");
+        triggerScene("1");
+        waitUntil(() -> reported("show", "INTERSTITIAL"));
         assertNull(patch());
     }
 
@@ -127,5 +136,37 @@ public class SceneTest extends AppTestBase {
         assertNull(patch());
         assertFalse(ad.patchVisible);
         waitUntil(() -> ad.loading);
+    }
+
+    @Test
+    public void hideBeforeTheAdReportsShownStillRemovesThePatch() {
+        HTTestActivity starting = Robolectric.buildActivity(HTTestActivity.class).create().get();
+        NativePatchAd ad = new NativePatchAd(starting, "p1", null);
+        ad.showPatchOnNative(new Position(AdPositions.VerticalPos.BOTTOM.name(), AdPositions.HorizontalAlign.CENTER.name(), 0, 0), false);
+        run(100);
+        assertNotNull(starting.getWindow().getDecorView().findViewById(R.id.patch_linear_layout));
+        assertFalse(ad.patchVisible);
+        ad.hidePatch();
+        assertNull(starting.getWindow().getDecorView().findViewById(R.id.patch_linear_layout));
+    }
+
+    @Test
+    public void clickIsReportedAgainstTheShownId() throws Exception {
+        config("{\"adUnitIds\": {\"NATIVE_XXL\": \"p1,p2\"}}");
+        NativePatchAd ad = (NativePatchAd) manager.HtAdManager.getInstance().getPatchAd();
+        ad.showPatchOnNative(new Position(AdPositions.VerticalPos.BOTTOM.name(), AdPositions.HorizontalAlign.CENTER.name(), 0, 0), false);
+        waitUntil(() -> ad.patchVisible);
+        ((ViewGroup) activity.getWindow().getDecorView().findViewById(R.id.patch_ad_view)).getChildAt(0).performClick();
+        waitUntil(() -> reported("click", "NATIVE_XXL"));
+        assertTrue(backend.reports.stream().anyMatch(r -> "click".equals(r.optString("event")) && "p1".equals(r.optString("adUnitId"))));
+    }
+
+    @Test
+    public void destroyDuringTheRequestDropsThePendingShow() {
+        NativePatchAd ad = new NativePatchAd(activity, "p1", null);
+        ad.showPatch(null);
+        ad.destroy();
+        run(100);
+        assertNull(patch());
     }
 }
