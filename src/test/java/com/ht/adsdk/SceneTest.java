@@ -39,6 +39,10 @@ public class SceneTest extends AppTestBase {
         return activity.getWindow().getDecorView().findViewById(R.id.patch_linear_layout);
     }
 
+    private static Position bottomCentre() {
+        return new Position(AdPositions.VerticalPos.BOTTOM.name(), AdPositions.HorizontalAlign.CENTER.name(), 0, 0);
+    }
+
     private void showPatchForScene1() {
         int shown = HTMonitor.patchAdShowCount.get();
         triggerScene("1");
@@ -128,7 +132,7 @@ public class SceneTest extends AppTestBase {
     @Test
     public void hidePatchRemovesItAndPreloadsTheNext() {
         NativePatchAd ad = (NativePatchAd) manager.HtAdManager.getInstance().getPatchAd();
-        ad.showPatchOnNative(new Position(AdPositions.VerticalPos.BOTTOM.name(), AdPositions.HorizontalAlign.CENTER.name(), 0, 0), false);
+        ad.showPatchOnNative(bottomCentre(), false);
         waitUntil(() -> ad.patchVisible);
         assertNotNull(patch());
         assertEquals(View.GONE, activity.getWindow().getDecorView().findViewById(R.id.patch_reward).getVisibility());
@@ -142,7 +146,7 @@ public class SceneTest extends AppTestBase {
     public void hideBeforeTheAdReportsShownStillRemovesThePatch() {
         HTTestActivity starting = Robolectric.buildActivity(HTTestActivity.class).create().get();
         NativePatchAd ad = new NativePatchAd(starting, "p1", null);
-        ad.showPatchOnNative(new Position(AdPositions.VerticalPos.BOTTOM.name(), AdPositions.HorizontalAlign.CENTER.name(), 0, 0), false);
+        ad.showPatchOnNative(bottomCentre(), false);
         run(100);
         assertNotNull(starting.getWindow().getDecorView().findViewById(R.id.patch_linear_layout));
         assertFalse(ad.patchVisible);
@@ -154,7 +158,7 @@ public class SceneTest extends AppTestBase {
     public void clickIsReportedAgainstTheShownId() throws Exception {
         config("{\"adUnitIds\": {\"NATIVE_XXL\": \"p1,p2\"}}");
         NativePatchAd ad = (NativePatchAd) manager.HtAdManager.getInstance().getPatchAd();
-        ad.showPatchOnNative(new Position(AdPositions.VerticalPos.BOTTOM.name(), AdPositions.HorizontalAlign.CENTER.name(), 0, 0), false);
+        ad.showPatchOnNative(bottomCentre(), false);
         waitUntil(() -> ad.patchVisible);
         ((ViewGroup) activity.getWindow().getDecorView().findViewById(R.id.patch_ad_view)).getChildAt(0).performClick();
         waitUntil(() -> reported("click", "NATIVE_XXL"));
