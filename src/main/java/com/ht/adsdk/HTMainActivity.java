@@ -51,7 +51,7 @@ import common.SplashAdLoader;
 import privacy.PrivacyManager;
 
 public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.Listener {
-    public static final String TAG2 = "HT_AD_" + HTMainActivity.class.getSimpleName();
+    public static final String TAG = "HT_AD_" + HTMainActivity.class.getSimpleName();
 
     /**
      * True when no stored consent was found at onCreate. Nothing here resets it after the user
@@ -106,7 +106,7 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.Li
     }
 
     public static String getTag() {
-        return TAG2;
+        return TAG;
     }
 
     public static void onSdkReady() {
@@ -156,8 +156,8 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.Li
         handler = new Handler(Looper.getMainLooper(), msg -> handleMessage(msg));
         progressContainer = findViewById(com.ht.adsdk.core.R.id.com_ht_adsdk_splash_progressbar_container);
         findViewById(com.ht.adsdk.core.R.id.privacy_sltx).setVisibility(View.VISIBLE);
-        TextView cb_tip = findViewById(com.ht.adsdk.core.R.id.splash_rz);
-        cb_tip.setText("健康游戏忠告\n抵制不良游戏，拒绝盗版游戏。注意自我保护，谨防受骗上当\n适度游戏益脑，沉迷游戏伤身。合理安排时间，享受健康生活。\n著作权人:" + AdConfigHolder.copyrightOwner + " 登记号:" + AdConfigHolder.registrationNumber);
+        TextView healthTip = findViewById(com.ht.adsdk.core.R.id.splash_rz);
+        healthTip.setText("健康游戏忠告\n抵制不良游戏，拒绝盗版游戏。注意自我保护，谨防受骗上当\n适度游戏益脑，沉迷游戏伤身。合理安排时间，享受健康生活。\n著作权人:" + AdConfigHolder.copyrightOwner + " 登记号:" + AdConfigHolder.registrationNumber);
     }
 
     /**
@@ -305,13 +305,13 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.Li
         // The progress UI is shown on the calling thread, and the ad load then moves to a new
         // background thread.
         progressContainer.setVisibility(View.VISIBLE);
-        new Thread(this::loadSplashAd2).start();
+        new Thread(this::loadSplashAdWithLoader).start();
     }
 
     /**
      * 加载开屏广告
      */
-    private void loadSplashAd2() {
+    private void loadSplashAdWithLoader() {
         // Every listener outcome ends in closeSplash except onGdtGameOurAd, which does nothing.
         // The sdk-ready path fetches config and the click path calls handleResume first.
         SplashAdLoader.load(this, AdConfigHolder.adMode, new SplashAdLoader.Listener() {
@@ -379,13 +379,13 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.Li
     /**
      * 申请广告所需要的必须权限
      */
-    public final boolean requestPermissionsIfNeeded(Activity activity, String[] APP_PERMISSIONS) {
+    public final boolean requestPermissionsIfNeeded(Activity activity, String[] appPermissions) {
         // 6.0版本以上进行权限检测和申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检测是否已获得对应权限
-            if (!hasAllPermissions(activity, APP_PERMISSIONS)) {
+            if (!hasAllPermissions(activity, appPermissions)) {
                 handler.sendEmptyMessage(20);
-                activity.requestPermissions(APP_PERMISSIONS, 100);
+                activity.requestPermissions(appPermissions, 100);
                 // True means a system request was launched and onRequestPermissionsResult will
                 // continue the flow; false means the caller must continue itself.
                 return true;
@@ -397,8 +397,8 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.Li
     /**
      * Stops at the first missing permission; an empty array yields true.
      */
-    public final boolean hasAllPermissions(Activity activity, String[] APP_PERMISSIONS) {
-        for (String perm : APP_PERMISSIONS) {
+    public final boolean hasAllPermissions(Activity activity, String[] appPermissions) {
+        for (String perm : appPermissions) {
             if (!hasPermission(activity, perm)) {
                 return false;
             }
