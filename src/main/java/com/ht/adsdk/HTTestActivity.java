@@ -12,9 +12,6 @@ import android.widget.EditText;
 
 import com.ht.adsdk.ya.Ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import manager.HtAdManager;
 
 import base.BaseActivity;
@@ -30,7 +27,7 @@ public class HTTestActivity extends BaseActivity {
 		// Each listener only forwards to a handler method. The static handlers ignore the view and
 		// depend only on the HtAdManager singleton, so they work for any clicked view.
 		findViewById(R.id.but1).setOnClickListener(v->{
-			onFirstButtonClick(v);
+			onRewardVideoClick(v);
 		});
 		findViewById(R.id.chapin).setOnClickListener(v->{
 			onInterstitialClick(v);
@@ -58,8 +55,7 @@ public class HTTestActivity extends BaseActivity {
 		});
 	}
 
-	public static void onFirstButtonClick(View view) {
-		List<String> arrayList = new ArrayList<String>();
+	public static void onRewardVideoClick(View view) {
 		HtAdManager.getInstance().getRewardVideoAd().play(false);
 	}
 
