@@ -121,7 +121,7 @@ public class BannerAd implements BannerController {
         // The shared layout is inserted at the configured index with this banner's layoutParams.
         // addView throws IllegalStateException if the layout already has a parent, which is why
         // onAdReady checks first.
-        getDecorView2(activity).addView(HtAdManager.getInstance().getBannerLayout(activity), HtAdManager.getInstance().getLayoutConfig().getBannerIndex(), layoutParams);
+        getDecorView(activity).addView(HtAdManager.getInstance().getBannerLayout(activity), HtAdManager.getInstance().getLayoutConfig().getBannerIndex(), layoutParams);
 
     }
 
@@ -143,7 +143,7 @@ public class BannerAd implements BannerController {
         }
     }
 
-    public final ViewGroup getDecorView2(Activity activity) {
+    public final ViewGroup getDecorView(Activity activity) {
         return (ViewGroup) activity.getWindow().getDecorView();
     }
 
@@ -155,7 +155,7 @@ public class BannerAd implements BannerController {
             ready = false;
             return;
         }
-        String bannerPosistion = AdConfigHolder.INSTANCE.getBannerPosition();
+        String bannerPosition = AdConfigHolder.INSTANCE.getBannerPosition();
 
         // -----------------设置广告事件监听器---------------------------------------------------------------
         bannerListener = new UnifiedVivoBannerAdListener() {
@@ -234,14 +234,14 @@ public class BannerAd implements BannerController {
         // gives END with a positive offset as rightMargin. For example, LEFT with offset 20 gives
         // leftMargin dp2px(10), and LEFT or RIGHT with an offset of 0 or less adds no margin.
         int gravity = 0;
-        String bannerOffsetPosistion = AdConfigHolder.INSTANCE.getBannerOffsetPosition();
+        String bannerOffsetPosition = AdConfigHolder.INSTANCE.getBannerOffsetPosition();
         Integer bannerOffset = AdConfigHolder.INSTANCE.getBannerOffset();
-        if( bannerOffsetPosistion.equals(BannerAlign.Horizontal.LEFT.name()) ) {
+        if( bannerOffsetPosition.equals(BannerAlign.Horizontal.LEFT.name()) ) {
             gravity = Gravity.START;
             if( bannerOffset > 0 ) {
                 layoutParams.leftMargin = DisplayUtils.dp2px(this.activity, bannerOffset.floatValue() / 2);
             }
-        } else if( bannerOffsetPosistion.equals(BannerAlign.Horizontal.RIGHT.name()) ) {
+        } else if( bannerOffsetPosition.equals(BannerAlign.Horizontal.RIGHT.name()) ) {
             gravity = Gravity.END;
             if( bannerOffset > 0 ) {
                 layoutParams.rightMargin = DisplayUtils.dp2px(this.activity, bannerOffset.floatValue() / 2);
@@ -258,7 +258,7 @@ public class BannerAd implements BannerController {
             }
         }
         // Only the TOP name gives TOP. Every other vertical setting falls back to BOTTOM.
-        if( bannerPosistion.equals(BannerAlign.Vertical.TOP.name()) ) {
+        if( bannerPosition.equals(BannerAlign.Vertical.TOP.name()) ) {
             gravity |= Gravity.TOP;
         } else {
             gravity |= Gravity.BOTTOM;
@@ -307,8 +307,8 @@ public class BannerAd implements BannerController {
         return bannerAd.activity;
     }
 
-    public static View setBannerView(BannerAd bannerAd, View o) {
-        bannerAd.bannerView = o;
+    public static View setBannerView(BannerAd bannerAd, View bannerView) {
+        bannerAd.bannerView = bannerView;
         return bannerAd.bannerView;
     }
 
@@ -320,9 +320,9 @@ public class BannerAd implements BannerController {
         return bannerAd.heightPx;
     }
 
-    public static String setLastStatus(BannerAd bannerAd, String o) {
-        bannerAd.lastStatus = o;
-        return o;
+    public static String setLastStatus(BannerAd bannerAd, String lastStatus) {
+        bannerAd.lastStatus = lastStatus;
+        return lastStatus;
     }
 
     public static String getLastStatus(BannerAd bannerAd) {
