@@ -123,8 +123,8 @@ public class NativeBannerAd implements AdController {
 
         // Every call builds a new ad object and request; nothing is displayed here, since the view
         // only arrives through adListener.onAdReady.
-        UnifiedVivoNativeExpressAd mVivoNativeAd = new UnifiedVivoNativeExpressAd(activity, builder.build(), adListener);
-        mVivoNativeAd.loadAd();
+        UnifiedVivoNativeExpressAd nativeExpressAd = new UnifiedVivoNativeExpressAd(activity, builder.build(), adListener);
+        nativeExpressAd.loadAd();
 
     }
 
