@@ -2,7 +2,7 @@
  * Manages a native express ad that is shown as a patch overlay on the activity's decor view.
  * loadNativeAd requests an ad, and the SDK listener built in initialize stores the ready view.
  * inflatePatchView wraps that view in the patch layout and attaches it, either at once or when the
- * ad arrives if a show is pending. The flags requesting, loading, pendingShow and patchVisible are
+ * ad arrives if a show is pending. The flags requesting, adReady, pendingShow and patchVisible are
  * shared between these calls and the SDK callbacks. They keep at most one request in flight and at
  * most one patch on screen. Removing the patch destroys the view and starts loading the next ad.
  */
@@ -69,10 +69,10 @@ public class NativePatchAd implements PatchAd {
     public PatchAdListener listener;
     public VivoNativeExpressView expressView;
     /**
-     * Despite the name, true while a ready ad view is held but not yet inflated. onAdReady sets it
-     * and inflatePatchView clears it.
+     * True while a ready ad view is held but not yet inflated. onAdReady sets it and
+     * inflatePatchView clears it.
      */
-    public boolean loading = false;
+    public boolean adReady = false;
     /**
      * Tells onAdReady whether to inflate the patch as soon as the ad arrives or only keep it
      * cached.
@@ -117,8 +117,8 @@ public class NativePatchAd implements PatchAd {
     public final void closePatch() {
 
         if (patchLayout != null) {
-            FrameLayout imageView = patchLayout.findViewById(R.id.patch_ad_view);
-            imageView.setVisibility(View.INVISIBLE);
+            FrameLayout adContainer = patchLayout.findViewById(R.id.patch_ad_view);
+            adContainer.setVisibility(View.INVISIBLE);
         }
         if (expressView != null) {
             expressView.destroy();
@@ -172,7 +172,7 @@ public class NativePatchAd implements PatchAd {
         }
         patchVisible = false;
         // Preloads the next ad without showing it, so a later show can inflate right away through
-        // the loading branch.
+        // the adReady branch.
         loadNativeAd(false);
     }
 
@@ -241,7 +241,7 @@ public class NativePatchAd implements PatchAd {
                 NativePatchAd.this.expressView = expressView;
                 // Marks a ready ad as available, so the next loadNativeAd(true) inflates it
                 // without a new request.
-                loading = true;
+                adReady = true;
                 if (pendingShow) {
                     NativePatchAd.this.inflatePatchView();
                 }
@@ -309,7 +309,7 @@ public class NativePatchAd implements PatchAd {
     }
 
     public void inflatePatchView() {
-        // Leaves loading unchanged when a patch is already visible, so the cached ad stays
+        // Leaves adReady unchanged when a patch is already visible, so the cached ad stays
         // available.
         if (patchVisible) return;
         if (initialized) {
@@ -317,7 +317,7 @@ public class NativePatchAd implements PatchAd {
             // Inflated with no parent; it is attached to the decor view at the end of this method.
             patchLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.com_ht_adsdk_layout_native_patch, null);
             LinearLayout linearLayout = patchLayout.findViewById(R.id.patch_linear_layout);
-            FrameLayout imageView = patchLayout.findViewById(R.id.patch_ad_view);
+            FrameLayout adContainer = patchLayout.findViewById(R.id.patch_ad_view);
             ImageView closeView = patchLayout.findViewById(R.id.btn_rest_close);
             ImageView claimButton = patchLayout.findViewById(R.id.btn_claim);
             TextView tvTitle = patchLayout.findViewById(R.id.patch_title);
@@ -344,39 +344,39 @@ public class NativePatchAd implements PatchAd {
             if (nativeMode) {
                 linearLayout.setClickable(true);
                 rewardView.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rewardView.getLayoutParams();
+                LinearLayout.LayoutParams rewardParams = (LinearLayout.LayoutParams) rewardView.getLayoutParams();
                 // orientation 1: stack the reward area below the ad, otherwise beside it
                 if (AdConfigHolder.INSTANCE.getOrientation().equals(1)) {
-                    layoutParams.setMargins(0, 120, 0, 0);
+                    rewardParams.setMargins(0, 120, 0, 0);
                     linearLayout.setOrientation(LinearLayout.VERTICAL);
                 } else {
-                    layoutParams.setMargins(120, 0, 0, 0);
+                    rewardParams.setMargins(120, 0, 0, 0);
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 }
                 // The #AARRGGBB value gives a semi-transparent black backdrop.
                 linearLayout.setBackgroundColor(Color.parseColor("#99000000"));
-                rewardView.setLayoutParams(layoutParams);
+                rewardView.setLayoutParams(rewardParams);
             } else {
                 // Without native mode, the reward area is dropped and the ad container fills the
                 // whole layout.
                 rewardView.setVisibility(View.GONE);
-                ViewGroup.LayoutParams viewGroupLayoutParams = imageView.getLayoutParams();
+                ViewGroup.LayoutParams viewGroupLayoutParams = adContainer.getLayoutParams();
                 viewGroupLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 viewGroupLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             // expressView must be non-null here; callers reach this only after onAdReady stored
             // it.
             expressView.setMediaListener(mediaListener);
-            imageView.addView(expressView, layoutParams);
+            adContainer.addView(expressView, layoutParams);
 
             // The patch is added on top of the window's content, so it overlays the whole
             // activity.
-            getDecorView3(activity).setVisibility(View.VISIBLE);
-            getDecorView3(activity).addView(patchLayout);
+            getDecorView(activity).setVisibility(View.VISIBLE);
+            getDecorView(activity).addView(patchLayout);
         }
 
         // Runs whether or not inflation happened, so the cached ad counts as consumed.
-        loading = false;
+        adReady = false;
     }
 
 
@@ -385,7 +385,7 @@ public class NativePatchAd implements PatchAd {
         // Margins of an earlier position are cleared; only this position's positive ones are set.
         layoutParams.setMargins(0, 0, 0, 0);
         // Kept as the vertical gravity when pos is neither TOP nor BOTTOM.
-        int gravityVer = 16;
+        int gravityVer = Gravity.CENTER_VERTICAL;
         //垂直布局
         if (position.pos.equals(AdPositions.VerticalPos.TOP.name())) {
             gravityVer = Gravity.TOP;
@@ -499,7 +499,7 @@ public class NativePatchAd implements PatchAd {
 
         // A cached ready ad is used instead of making a new request. A load without a pending show
         // simply keeps it cached.
-        if (loading) {
+        if (adReady) {
             if (pendingShow) {
                 inflatePatchView();
             }
@@ -528,11 +528,10 @@ public class NativePatchAd implements PatchAd {
     }
 
 
-    public final ViewGroup getDecorView3(Activity act) {
+    public final ViewGroup getDecorView(Activity act) {
         // The decor view is the window's top-level view, so a patch added here sits above the
         // activity layout.
-        ViewGroup rootView = (ViewGroup) act.getWindow().getDecorView();
-        return rootView;
+        return (ViewGroup) act.getWindow().getDecorView();
     }
 
 }

@@ -139,7 +139,7 @@ public class SceneTest extends AppTestBase {
         ad.hidePatch();
         assertNull(patch());
         assertFalse(ad.patchVisible);
-        waitUntil(() -> ad.loading);
+        waitUntil(() -> ad.adReady);
     }
 
     @Test
